@@ -1,0 +1,4 @@
+package org.velritor.extension.uglyoxylabs;
+
+public final class R {
+}
