@@ -99,13 +99,12 @@ public class UglyGameAnalytics extends Extension {
 			case "complete": progressionEnum = com.gameanalytics.sdk.GAProgressionStatus.Complete; break;
 		}
 		
-		// Only the first length minus one ids are sent. For example, ["w","l","x"] sends "w" and
-		// "l". Lengths outside 2 to 4 send no event.
+		// Arrays of 1 to 3 ids are sent whole. Any other length sends no event.
 		switch (progressionId.length)
 		{
-			case 2: com.gameanalytics.sdk.GameAnalytics.addProgressionEventWithProgressionStatus(progressionEnum, progressionId[0]); break;
-			case 3: com.gameanalytics.sdk.GameAnalytics.addProgressionEventWithProgressionStatus(progressionEnum, progressionId[0], progressionId[1]); break;
-			case 4: com.gameanalytics.sdk.GameAnalytics.addProgressionEventWithProgressionStatus(progressionEnum, progressionId[0], progressionId[1], progressionId[2]); break;
+			case 1: com.gameanalytics.sdk.GameAnalytics.addProgressionEventWithProgressionStatus(progressionEnum, progressionId[0]); break;
+			case 2: com.gameanalytics.sdk.GameAnalytics.addProgressionEventWithProgressionStatus(progressionEnum, progressionId[0], progressionId[1]); break;
+			case 3: com.gameanalytics.sdk.GameAnalytics.addProgressionEventWithProgressionStatus(progressionEnum, progressionId[0], progressionId[1], progressionId[2]); break;
 		}
 	}
 	
