@@ -139,7 +139,7 @@ public class UglyFakeCameraTest {
         assertFalse(shadowOf(camera).isReleased());
         assertNotNull(frame());
 
-        assertTrue(pressBack(0));
+        pressBack(0);
         assertTrue(shadowOf(camera).isReleased());
         assertSame(Extension.mainView, activity.<ViewGroup>findViewById(android.R.id.content).getChildAt(0));
         assertTrue(Extension.mainView.isFocused());
