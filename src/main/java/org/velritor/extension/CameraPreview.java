@@ -18,7 +18,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private final Camera mCamera;
     /** The screen's width to height, turned to the camera's landscape sizes. */
     private final float mScreenRatio;
-    private boolean mHasSurface = false;
 
     /**
      * With orientation 1 the caller turned the preview 90 degrees, so the screen is compared as
@@ -35,7 +34,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        mHasSurface = true;
         try {
             mCamera.setPreviewDisplay(holder);
             mCamera.startPreview();
@@ -46,7 +44,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if (!mHasSurface) return;
         mCamera.stopPreview();
         Camera.Parameters parameters = mCamera.getParameters();
         Camera.Size size = nearestSize(parameters);
@@ -57,7 +54,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        mHasSurface = false;
+        // Nothing: the caller releases the camera.
     }
 
     /** The supported preview size whose width to height is nearest the screen's. */
