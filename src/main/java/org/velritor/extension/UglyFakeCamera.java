@@ -24,8 +24,8 @@ public class UglyFakeCamera extends Extension {
 
     private static CameraPreview mPreview;
     /**
-     * Set once a camera opens and cleared by the back key. While it stays true, onResume reopens
-     * the camera.
+     * Set once a camera opens and cleared by the back key or a camera that fails to open. While it
+     * stays true, onResume reopens the camera.
      */
     private static Boolean _isCameraOn = false;
     private static Camera cam;
@@ -57,8 +57,7 @@ public class UglyFakeCamera extends Extension {
 		        
 		        int orientation = 1;
 		        
-		        // If no camera opens, the layout stays on screen with no preview or handlers, and
-		        // _isCameraOn keeps its previous value.
+		        // If no camera opens, the game view comes back below, as with the back key.
 		        if (cam != null)
 		        {
 		        	_isCameraOn = true;
@@ -153,6 +152,11 @@ public class UglyFakeCamera extends Extension {
 		        // Keep the controls above the camera preview
 		        relativeLayoutControls.bringToFront();
 		        
+		        } else {
+		        	_isCameraOn = false;
+		        	mainView.requestFocus();
+		        	mainActivity.setContentView(mainView);
+		        	mainActivity.onWindowFocusChanged(true);
 		        }
 			}	
 		});

@@ -141,8 +141,7 @@ public class UglyFakeCameraTest {
 
         pressBack(0);
         assertTrue(shadowOf(camera).isReleased());
-        assertSame(Extension.mainView, activity.<ViewGroup>findViewById(android.R.id.content).getChildAt(0));
-        assertTrue(Extension.mainView.isFocused());
+        assertFocusedGameView();
     }
 
     @Test
@@ -171,23 +170,42 @@ public class UglyFakeCameraTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
 
-    /** A device with no camera: opening one fails, as Camera.open does there. */
+    /** Opening a camera fails while none is available, as Camera.open does on a device with none. */
     @Implements(Camera.class)
-    public static class ShadowNoCamera extends ShadowCamera {
+    public static class ShadowUnavailableCamera extends ShadowCamera {
+        static boolean available;
+
         @Implementation
         protected static Camera open(int cameraId) {
-            throw new RuntimeException("no camera " + cameraId);
+            if (!available) throw new RuntimeException("no camera " + cameraId);
+            return ShadowCamera.open(cameraId);
         }
     }
 
+    private void assertFocusedGameView() {
+        assertSame(Extension.mainView, activity.<ViewGroup>findViewById(android.R.id.content).getChildAt(0));
+        assertTrue(Extension.mainView.isFocused());
+    }
+
     @Test
-    @Config(shadows = ShadowNoCamera.class)
-    public void noCameraLeavesLayoutWithoutPreviewOrHandlers() {
+    @Config(shadows = ShadowUnavailableCamera.class)
+    public void unavailableCameraOnStartOrResumeLeavesFocusedGameView() {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        ShadowUnavailableCamera.available = false;
         start();
         assertNull(camera());
-        assertEquals(0, frame().getChildCount());
-        touch(MotionEvent.ACTION_DOWN);
-        assertTrue(calls.isEmpty());
+        assertFocusedGameView();
+
+        ShadowUnavailableCamera.available = true;
+        UglyFakeCamera.startCamera((function, args) -> calls.add(function));
+        controller.pause();
+        ShadowUnavailableCamera.available = false;
+        controller.resume();
+        assertFocusedGameView();
+        ShadowUnavailableCamera.available = true;
+        controller.pause().resume();
+        assertNull(camera());
+        assertFocusedGameView();
     }
 
     @Test
