@@ -78,7 +78,7 @@ public class UglyFakeCamera extends Extension {
 				        });
 		        	
 		        	// The frame must hold focus, or it never receives the back key.
-		        	final FrameLayout frameView = (FrameLayout)mainActivity.findViewById(R.id.camera_preview);
+		        	final FrameLayout frameView = mainActivity.findViewById(R.id.camera_preview);
 		        	frameView.setFocusable(true);
 		        	frameView.setFocusableInTouchMode(true);
 		        	frameView.requestFocus();
@@ -138,16 +138,16 @@ public class UglyFakeCamera extends Extension {
 		        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		        	{
 		        		display.getSize(screen);
-		        		preview = (FrameLayout)mainActivity.findViewById(R.id.camera_preview);
+		        		preview = mainActivity.findViewById(R.id.camera_preview);
 		        		mPreview = new CameraPreview(mainActivity, cam, screen.x, screen.y, orientation);
 		        	} else {
-		        		preview = (FrameLayout)mainActivity.findViewById(R.id.camera_preview);
+		        		preview = mainActivity.findViewById(R.id.camera_preview);
 		        		mPreview = new CameraPreview(mainActivity, cam, display.getWidth(), display.getHeight(), orientation);
 		        	}
 		
 		        	preview.addView(mPreview);
 		
-		        final RelativeLayout relativeLayoutControls = (RelativeLayout)mainActivity.findViewById(R.id.button_container);
+		        final RelativeLayout relativeLayoutControls = mainActivity.findViewById(R.id.button_container);
 		
 		        // Keep the controls above the camera preview
 		        relativeLayoutControls.bringToFront();
