@@ -159,7 +159,7 @@ public class UglyFakeCameraTest {
 
         pressBack(0);
         controller.pause().resume();
-        assertSame(Extension.mainView, activity.<ViewGroup>findViewById(android.R.id.content).getChildAt(0));
+        assertFocusedGameView();
     }
 
     @Test
